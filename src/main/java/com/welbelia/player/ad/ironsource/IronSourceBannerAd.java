@@ -122,12 +122,14 @@ public class IronSourceBannerAd extends GSBannerAdProvider {
             @Override
             public void onBannerAdLoadFailed(IronSourceError error) {
                 GSMetrics.trackAdLoadFailed(PROVIDER);
-                // The destroy is posted to the UI thread; _banner still refers to this layout
-                // afterwards, so getBanner will return it again unless cleanupBanner runs.
+                // The destroy is posted to the UI thread; _banner is cleared there when it still
+                // refers to this layout, so the next getBanner creates a fresh one.
                 GSPlayerActivity.Instance.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         IronSource.destroyBanner(banner);
+                        if (_banner == banner)
+                            _banner = null;
                     }
                 });
             }

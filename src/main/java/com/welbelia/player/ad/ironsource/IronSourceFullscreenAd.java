@@ -275,9 +275,10 @@ public class IronSourceFullscreenAd extends GSFullScreenAdProvider {
             public void onRewardedVideoAdShowFailed(IronSourceError error) {
                 if (Log.isLoggable("GSAds_Fullscreen", Log.DEBUG))
                     Log.d("GSAds_Fullscreen", "onRewardedVideoAdShowFailed(IronSourceError)");
-                // A failed rewarded show does not call finishedRequest, unlike the interstitial
-                // path.
                 GSMetrics.trackAdLoadFailed(PROVIDER);
+
+                // As on the interstitial path, a failed show ends the request.
+                ad.finishedRequest();
             }
 
             @Override
@@ -286,9 +287,6 @@ public class IronSourceFullscreenAd extends GSFullScreenAdProvider {
                     Log.d("GSAds_Fullscreen", "onRewardedVideoAdClicked(Placement)");
 
                 GSMetrics.trackAdClicked(PROVIDER);
-                // A click also calls finishedRequest, so a click followed by close ends the
-                // request twice.
-                ad.finishedRequest();
             }
         });
     }
