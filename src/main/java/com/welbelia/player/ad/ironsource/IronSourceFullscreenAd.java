@@ -144,7 +144,6 @@ public class IronSourceFullscreenAd extends GSFullScreenAdProvider {
 
 	private void setupInterstitialListener() {
 
-        IronSourceFullscreenAd ad = this;
 		IronSource.setInterstitialListener(new InterstitialListener() {
             @Override
             public void onInterstitialAdReady() {
@@ -173,7 +172,7 @@ public class IronSourceFullscreenAd extends GSFullScreenAdProvider {
 
                 // Closing releases the game and starts loading the next interstitial so a later
                 // request can show at once.
-                ad.finishedRequest();
+                finishedRequest();
                 IronSource.loadInterstitial();
             }
 
@@ -194,7 +193,7 @@ public class IronSourceFullscreenAd extends GSFullScreenAdProvider {
 
                 // A failed show also ends the request and reloads, otherwise the game would wait
                 // for a close that never comes.
-                ad.finishedRequest();
+                finishedRequest();
                 IronSource.loadInterstitial();
             }
 
@@ -206,7 +205,6 @@ public class IronSourceFullscreenAd extends GSFullScreenAdProvider {
 	}
 
     private void setupRewardVideoListener() {
-        IronSourceFullscreenAd ad = this;
         IronSource.setRewardedVideoListener(new RewardedVideoListener() {
             /**
              * Invoked when the RewardedVideo ad view has opened.
@@ -228,7 +226,7 @@ public class IronSourceFullscreenAd extends GSFullScreenAdProvider {
                     Log.d("GSAds_Fullscreen", "onRewardedVideoAdClosed()");
 
                 // Rewarding happens in onRewardedVideoAdRewarded; closing only releases the game.
-                ad.finishedRequest();
+                finishedRequest();
             }
 
             /**
@@ -278,7 +276,7 @@ public class IronSourceFullscreenAd extends GSFullScreenAdProvider {
                 GSMetrics.trackAdLoadFailed(PROVIDER);
 
                 // As on the interstitial path, a failed show ends the request.
-                ad.finishedRequest();
+                finishedRequest();
             }
 
             @Override
