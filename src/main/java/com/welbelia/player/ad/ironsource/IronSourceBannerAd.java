@@ -23,9 +23,9 @@ public class IronSourceBannerAd extends GSBannerAdProvider {
 	ISBannerSize _bannerSize;
 
 	public IronSourceBannerAd () {
-		IronSourceCommon ad = IronSourceCommon.instance();
-		IronSourceCommon.instance().init();
-		setIsReady(ad.isAvailable());
+		IronSourceCommon common = IronSourceCommon.instance();
+		common.init();
+		setIsReady(common.isAvailable());
 	}
 	
     @Override

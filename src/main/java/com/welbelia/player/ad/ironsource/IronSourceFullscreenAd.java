@@ -29,9 +29,9 @@ public class IronSourceFullscreenAd extends GSFullScreenAdProvider {
      * Listeners and the first interstitial load are set up only when the SDK has an app key.
      */
     public IronSourceFullscreenAd () {
-        IronSourceCommon ad = IronSourceCommon.instance();
-        IronSourceCommon.instance().init();
-        _isEnabled = ad.isAvailable();
+        IronSourceCommon common = IronSourceCommon.instance();
+        common.init();
+        _isEnabled = common.isAvailable();
 
         if (_isEnabled){
             setupInterstitialListener();
